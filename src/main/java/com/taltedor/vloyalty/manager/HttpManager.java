@@ -69,7 +69,7 @@ public class HttpManager {
                 .connectTimeout(CONNECTION_TIME_OUT, TimeUnit.MILLISECONDS).build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(System.getProperty("vloyalty.baseUrl", BASE_URL))
                 .client(httpClient)
                 .addConverterFactory(buildGsonConverter())
                 .build();

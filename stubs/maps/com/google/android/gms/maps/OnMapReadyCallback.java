@@ -1,0 +1,7 @@
+// Stand-in for the Google Maps SDK, which is not served for support-library fragments: only the
+// members the app calls; it shows a plain placeholder and keeps the markers and camera it is given.
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}

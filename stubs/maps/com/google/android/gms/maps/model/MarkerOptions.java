@@ -1,0 +1,27 @@
+// Stand-in for the Google Maps SDK, which is not served for support-library fragments: only the
+// members the app calls; it shows a plain placeholder and keeps the markers and camera it is given.
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+
+    private LatLng position;
+    private String title;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}
