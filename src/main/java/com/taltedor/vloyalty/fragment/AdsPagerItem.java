@@ -1,5 +1,6 @@
 package com.taltedor.vloyalty.fragment;
 
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -7,8 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
 import com.taltedor.vloyalty.R;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * One ads page: an image of the app's assets, by file name.
@@ -27,9 +30,11 @@ public class AdsPagerItem extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_ads_pager_item, container, false);
         ImageView ivAds = (ImageView) rootView.findViewById(R.id.ivAds);
-        Glide.with(this)
-                .load("file:///android_asset/" + getArguments().getString("fileName"))
-                .into(ivAds);
+        try (InputStream in = getActivity().getAssets().open(getArguments().getString("fileName"))) {
+            ivAds.setImageBitmap(BitmapFactory.decodeStream(in));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return rootView;
     }
 }
