@@ -5,7 +5,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.taltedor.vloyalty.activity.LoginActivity;
+import com.taltedor.vloyalty.activity.RegisterMemberActivity;
+import com.taltedor.vloyalty.activity.SplashActivity;
+import com.taltedor.vloyalty.fragment.SignUpWithUserPassFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +60,41 @@ public abstract class AppTestBase {
     protected void useDevice(String deviceCode) {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, deviceCode);
+    }
+
+    /**
+     * Opens the app from the launcher on this device.
+     */
+    protected SplashActivity launch(String deviceCode) {
+        useDevice(deviceCode);
+        return Robolectric.buildActivity(SplashActivity.class).setup().get();
+    }
+
+    /**
+     * Opens the app on a device that gets the sign-up button, taps it, types the card number and PIN
+     * and sends them.
+     */
+    protected RegisterMemberActivity activateCard(String deviceCode, String cardNo, String pin) throws Exception {
+        LoginActivity login = next(launch(deviceCode), LoginActivity.class);
+        login.findViewById(R.id.btnSignUp).performClick();
+        RegisterMemberActivity register = next(login, RegisterMemberActivity.class);
+        ((EditText) register.findViewById(R.id.txtMemberCardNo)).setText(cardNo);
+        ((EditText) register.findViewById(R.id.txtPinCode)).setText(pin);
+        register.findViewById(R.id.btnActivate).performClick();
+        return register;
+    }
+
+    /**
+     * Waits for the sign-up choices of an activated card, then signs up with a user name and password.
+     */
+    protected void signUp(final RegisterMemberActivity register, String userName, String password,
+                          String rePassword) throws Exception {
+        waitFor(() -> register.getSupportFragmentManager().findFragmentById(R.id.contentContainer1)
+                instanceof SignUpWithUserPassFragment);
+        ((EditText) register.findViewById(R.id.txtUserName)).setText(userName);
+        ((EditText) register.findViewById(R.id.txtPassword)).setText(password);
+        ((EditText) register.findViewById(R.id.txtRePassword)).setText(rePassword);
+        register.findViewById(R.id.btnSignUp).performClick();
     }
 
     /**
