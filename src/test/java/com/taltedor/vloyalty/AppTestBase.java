@@ -3,12 +3,26 @@ package com.taltedor.vloyalty;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 import com.taltedor.vloyalty.activity.LoginActivity;
+import com.taltedor.vloyalty.activity.MainActivity;
 import com.taltedor.vloyalty.activity.RegisterMemberActivity;
 import com.taltedor.vloyalty.activity.SplashActivity;
 import com.taltedor.vloyalty.fragment.SignUpWithUserPassFragment;
@@ -128,6 +142,54 @@ public abstract class AppTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && message.equals(messageOf(ShadowDialog.getLatestDialog())));
         return ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * Starts the app from its launcher on the signed-in device and returns the main screen.
+     */
+    protected MainActivity startSignedIn() throws Exception {
+        MainActivity main = next(launch("device-signed-in"), MainActivity.class);
+        // The main screen first asks for the location permission; the system's dialog is left open.
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivity().getAction());
+        return main;
+    }
+
+    /**
+     * Taps a bottom button of the main screen and waits for the fragment it shows.
+     */
+    protected <T extends Fragment> T openTab(final MainActivity main, int buttonId, final Class<T> expected)
+            throws Exception {
+        main.findViewById(buttonId).performClick();
+        waitFor(() -> expected.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.contentContainer)));
+        return expected.cast(main.getSupportFragmentManager().findFragmentById(R.id.contentContainer));
+    }
+
+    /**
+     * Waits until the list has laid out the row, then taps it.
+     */
+    protected void clickRow(final RecyclerView list, final int position) throws Exception {
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /**
+     * The code drawn in the view's code image, read back as "FORMAT text", or null when none reads.
+     */
+    protected static String codeIn(View view) {
+        ImageView image = view.findViewById(R.id.ivBarcode);
+        if (image == null || !(image.getDrawable() instanceof BitmapDrawable)) {
+            return null;
+        }
+        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        try {
+            Result result = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))));
+            return result.getBarcodeFormat() + " " + result.getText();
+        } catch (NotFoundException e) {
+            return null;
+        }
     }
 
     protected static String messageOf(Dialog dialog) {

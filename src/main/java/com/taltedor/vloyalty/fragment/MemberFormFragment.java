@@ -63,6 +63,7 @@ public class MemberFormFragment extends BaseMemberFormFragment {
         boolean handled = false;
         switch (item.getItemId()) {
             case R.id.action_done:
+                clearError();
                 updateProfile();
                 handled = true;
                 break;

@@ -173,10 +173,10 @@ public class ShopLocationFragment extends Fragment
     public void getShopLocationSubscriber(final ShopLocationLoaderEvent event) {
         if (event.isSuccess()) {
             setBrandAdapter();
-            // On success the first brand is preselected so the shop list is not empty. The map
-            // markers for it are set separately in onMapSuccessSetup.
+            // On success the first brand is preselected so the shop list is not empty; its markers
+            // are set here too, or in onMapSuccessSetup when the map gets ready later.
             int firstBrandId = StoreLocationManager.getInstance().getFirstBrand();
-            setShopLocationAdapter(firstBrandId);
+            onBrandClick(firstBrandId);
         } else {
             DialogUtils.showInfoDialog(getActivity(), event.getMsg());
         }

@@ -34,7 +34,7 @@ public class ScreenUtilManager {
 
             // set value to new brightness
             WindowManager.LayoutParams layout = currWindow.getAttributes();
-            float newBright = (screenBrightness > -1 ) ? screenBrightness : (currBrightness / 100);
+            float newBright = (screenBrightness > -1 ) ? screenBrightness : (currBrightness / 255f);
             layout.screenBrightness = newBright;
             currWindow.setAttributes(layout);
         }
