@@ -205,6 +205,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Intent intent = new Intent(this, MemberFormActivity.class);
         intent.putExtra("mode", MemberFormActivity.UPDATE_PROFILE);
         startActivity(intent);
+        finish();
     }
 
     private void gotoMemberCardInfoActivity(CardDao cardDao) {

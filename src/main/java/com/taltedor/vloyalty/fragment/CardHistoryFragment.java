@@ -104,6 +104,7 @@ public class CardHistoryFragment extends BaseSwipeRefreshListFragment {
 
 		@Override
 		public void onFailure(Call<ApiResultDao> call, Throwable t) {
+			setRefreshing(false);
 			DialogUtils.showInfoDialog(getActivity(), t.getMessage());
 		}
 	};

@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MemberFormActivityTest extends AppTestBase {
@@ -56,7 +57,9 @@ public class MemberFormActivityTest extends AppTestBase {
         MainActivity main = startSignedIn();
         NavigationView drawer = main.findViewById(R.id.navigation);
         main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.action_my_profile));
-        return next(main, MemberFormActivity.class);
+        MemberFormActivity form = next(main, MemberFormActivity.class);
+        assertTrue(main.isFinishing());  // the form brings back a fresh main screen itself
+        return form;
     }
 
     private static String field(MemberFormActivity form, int id) {

@@ -1,5 +1,6 @@
 package com.taltedor.vloyalty.fragment;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -9,8 +10,10 @@ import com.taltedor.vloyalty.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class CardHistoryFragmentTest extends AppTestBase {
 
@@ -28,6 +31,14 @@ public class CardHistoryFragmentTest extends AppTestBase {
         assertEquals("Date 2025-04-02 18:40", rowText(list, 2, R.id.tvHistoryDate));
         assertEquals("-200", rowText(list, 2, R.id.tvTotalPoint));
         assertEquals(color(R.color.red), total(list, 2).getCurrentTextColor());
+
+        // A pull to refresh without the server shows the failure and stops the spinner.
+        SwipeRefreshLayout swipe = history.getView().findViewById(R.id.swipeRefreshLayout);
+        server.stop();
+        swipe.setRefreshing(true);
+        history.onRefresh();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(swipe.isRefreshing());
     }
 
     private static TextView total(RecyclerView list, int position) {
