@@ -15,7 +15,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
-import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -26,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Scanner;
 
 public class LoyaltyServer {
 
@@ -116,7 +116,7 @@ public class LoyaltyServer {
             body = newsPage(path.substring(NEWS_PATH.length() + 1));
         } else {
             JsonObject reply = path.startsWith(API_PATH)
-                    ? answer(path.substring(API_PATH.length()), query(exchange.getRequestURI())) : null;
+                    ? answer(path.substring(API_PATH.length()), query(exchange)) : null;
             if (reply == null) {
                 code = 404;
                 type = "text/plain; charset=utf-8";
@@ -419,15 +419,17 @@ public class LoyaltyServer {
         return reply;
     }
 
-    private static Map<String, String> query(URI uri) throws IOException {
+    /** The query parameters, with those of a form-encoded body (passwords) added. */
+    private static Map<String, String> query(HttpExchange exchange) throws IOException {
         Map<String, String> q = new HashMap<>();
-        if (uri.getRawQuery() != null) {
-            for (String pair : uri.getRawQuery().split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    q.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
-                            URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
+        Scanner body = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
+        String raw = exchange.getRequestURI().getRawQuery();
+        raw = (raw == null ? "" : raw) + "&" + (body.hasNext() ? body.next() : "");
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                q.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                        URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
         }
         return q;

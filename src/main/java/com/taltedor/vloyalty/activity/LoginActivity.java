@@ -43,6 +43,8 @@ public class LoginActivity extends AppCompatActivity implements SignUpButtonFrag
     private ImageView mIvLogo;
 
     private ProgressDialog mProgressDialog;
+    // The login or sign-in request still on its way; onDestroy cancels it.
+    private Call<ApiResultDao> mCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,6 +83,15 @@ public class LoginActivity extends AppCompatActivity implements SignUpButtonFrag
 
             getSupportFragmentManager().beginTransaction().replace(R.id.adsContainer,
                     AdsFragment.newInstance()).commit();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        hideProgressDialog();
+        if (mCall != null) {
+            mCall.cancel();
         }
     }
 
@@ -142,11 +153,10 @@ public class LoginActivity extends AppCompatActivity implements SignUpButtonFrag
         String deviceCode = UtilityManager.getInstance().getDeviceId();
         ApiService apiService = HttpManager.getInstance().getService();
         String passwordSha1 = UtilityManager.getInstance().getSha1(password);
-        Call<ApiResultDao> call;
-        call = apiService.getMemberDataFromUserNamePassword(deviceCode, "",
+        mCall = apiService.getMemberDataFromUserNamePassword(deviceCode, "",
                 memberCardNo, passwordSha1);
         showProgressDialog();
-        call.enqueue(mLoginCallback);
+        mCall.enqueue(mLoginCallback);
     }
 
     private retrofit2.Callback<ApiResultDao> mLoginCallback = new retrofit2.Callback<ApiResultDao>() {
@@ -177,6 +187,9 @@ public class LoginActivity extends AppCompatActivity implements SignUpButtonFrag
         @Override
         public void onFailure(Call<ApiResultDao> call, Throwable t) {
             hideProgressDialog();
+            if (call.isCanceled()) {
+                return;
+            }
             DialogUtils.showInfoDialog(LoginActivity.this, getString(R.string.no_connection));
         }
     };
@@ -200,8 +213,8 @@ public class LoginActivity extends AppCompatActivity implements SignUpButtonFrag
         String deviceCode = UtilityManager.getInstance().getDeviceId();
         int memberId = MemberManager.getInstance().getMemberId();
         ApiService apiService = HttpManager.getInstance().getService();
-        Call<ApiResultDao> call = apiService.signIn(deviceCode, memberId);
-        call.enqueue(mSignInCallback);
+        mCall = apiService.signIn(deviceCode, memberId);
+        mCall.enqueue(mSignInCallback);
     }
 
     private retrofit2.Callback<ApiResultDao> mSignInCallback = new retrofit2.Callback<ApiResultDao>() {
@@ -223,6 +236,9 @@ public class LoginActivity extends AppCompatActivity implements SignUpButtonFrag
 
         @Override
         public void onFailure(Call<ApiResultDao> call, Throwable t) {
+            if (call.isCanceled()) {
+                return;
+            }
             DialogUtils.showInfoDialog(LoginActivity.this, getString(R.string.no_connection));
         }
     };

@@ -53,11 +53,11 @@ public class FeedbackListAdapter extends BaseAdapter {
         FeedbackItem feedbackItem = feedbackItems.get(position);
         holder.tvFeedback.setText(feedbackItem.getFeedBack());
         // A recycled row still holds the previous row's stars, so the container is cleared before
-        // five stars are added.
+        // five stars are added, as many of them filled as the item's point.
         holder.feedbackStarContainer.removeAllViews();
         for (int i = 0; i < 5; i++) {
             ImageButton btnStar = (ImageButton) LayoutInflater.from(parent.getContext()).inflate(R.layout.view_feedback_star, parent, false);
-            btnStar.setImageLevel(1);
+            btnStar.setImageLevel(i < feedbackItem.getPoint() ? 1 : 0);
             // Width 0 with weight 1 on each star splits the row width equally among the five.
             holder.feedbackStarContainer.addView(btnStar, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }

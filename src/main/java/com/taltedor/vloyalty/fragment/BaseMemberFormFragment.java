@@ -155,9 +155,7 @@ public abstract class BaseMemberFormFragment extends Fragment implements RadioGr
 	protected String getMobile() {
 		String mobile = mTxtMobile.getText().toString();
 		if (TextUtils.isEmpty(mobile)) {
-			if (!TextUtils.isEmpty(mobile)) {
-				mTxtInputMobile.setError(getString(R.string.please_enter_mobile_no));
-			}
+			mTxtInputMobile.setError(getString(R.string.please_enter_mobile_no));
 		} else {
 			// Non-empty input is trimmed before validation. A number that fails comes back as null
 			// with an error shown.

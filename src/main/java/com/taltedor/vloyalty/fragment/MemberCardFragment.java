@@ -126,6 +126,12 @@ public class MemberCardFragment extends Fragment implements RadioGroup.OnChecked
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		// A conditions dialog restored with this fragment gets its dismiss listener back.
+		WebViewDialogFragment dialog = (WebViewDialogFragment) getChildFragmentManager()
+				.findFragmentByTag("WebViewDialogFragment");
+		if (dialog != null) {
+			dialog.setDismissListener(this);
+		}
 	}
 
 
@@ -141,7 +147,7 @@ public class MemberCardFragment extends Fragment implements RadioGroup.OnChecked
 
 	private void showCardDetail(){
 
-		WebViewDialogFragment dialog = (WebViewDialogFragment) getFragmentManager()
+		WebViewDialogFragment dialog = (WebViewDialogFragment) getChildFragmentManager()
 				.findFragmentByTag("WebViewDialogFragment");
 
 		if (dialog == null) {

@@ -139,6 +139,8 @@ public class RegisterMemberFormFragment extends BaseMemberFormFragment {
         setLastName(mLastName);
         setEmail(mEmail);
         setMobile(getMobile());
+        // getMobile marks an empty field; the form opens with no errors shown.
+        clearError();
 
         MemberDao memberDao = MemberManager.getInstance().getMemberDao();
         // Unlike the edit form, no member may be loaded yet at registration, hence the null check.

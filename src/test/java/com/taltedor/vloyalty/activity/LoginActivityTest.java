@@ -1,8 +1,10 @@
 package com.taltedor.vloyalty.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -20,16 +22,23 @@ import com.taltedor.vloyalty.fragment.AdsPagerItem;
 import com.taltedor.vloyalty.fragment.AppInfoDialogFragment;
 import com.taltedor.vloyalty.fragment.FacebookLoginFragment;
 import com.taltedor.vloyalty.fragment.GoogleLoginFragment;
+import com.taltedor.vloyalty.manager.HttpManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
+import okhttp3.FormBody;
+import okhttp3.Request;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +59,29 @@ public class LoginActivityTest extends AppTestBase {
         LoginActivity login = next(launch("device-signed-out"), LoginActivity.class);
         typeAndSignIn(login, "somchai", "1234");
         assertFalse(next(login, MainActivity.class).isFinishing());
+
+        // The password goes in the request body, not in the URL.
+        Request request = HttpManager.getInstance().getService()
+                .getMemberDataFromUserNamePassword("device-signed-out", "", "somchai", "sha1").request();
+        assertNull(request.url().queryParameter("memberPassword"));
+        assertEquals("memberPassword", ((FormBody) request.body()).name(0));
+    }
+
+    @Test
+    public void closingTheScreenWhileSigningInLeavesNoDialogBehind() throws Exception {
+        useDevice("device-signed-out");
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        typeAndSignIn(controller.get(), "somchai", "4321");
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+
+        controller.pause().stop().destroy();
+        assertFalse(progress.isShowing());
+        for (int i = 0; i < 10; i++) {  // time for the server's answer to come back
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertSame("no message on the closed screen", progress, ShadowDialog.getLatestDialog());
     }
 
     @Test

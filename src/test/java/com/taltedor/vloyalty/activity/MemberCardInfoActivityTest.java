@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,7 +60,11 @@ public class MemberCardInfoActivityTest extends AppTestBase {
 
         tapTab(info, 2);
         waitFor(() -> info.findViewById(R.id.lvFeedback) != null);
-        assertEquals(4, ((ListView) info.findViewById(R.id.lvFeedback)).getAdapter().getCount());
+        ListView feedback = info.findViewById(R.id.lvFeedback);
+        assertEquals(4, feedback.getAdapter().getCount());
+        ViewGroup stars = feedback.getAdapter().getView(0, null, feedback).findViewById(R.id.feedbackStarContainer);
+        assertEquals(1, ((ImageButton) stars.getChildAt(2)).getDrawable().getLevel());  // 3 points: 3 filled
+        assertEquals(0, ((ImageButton) stars.getChildAt(3)).getDrawable().getLevel());
 
         controller.pause().stop();
         assertEquals(0.4f, info.getWindow().getAttributes().screenBrightness, 0.001f);

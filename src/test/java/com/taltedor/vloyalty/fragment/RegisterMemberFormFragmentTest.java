@@ -38,8 +38,9 @@ public class RegisterMemberFormFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void emptyNamesABadMobileAndABadIdCardAreMarkedAndNothingIsSent() throws Exception {
+    public void emptyNamesAnEmptyOrBadMobileAndABadIdCardAreMarkedAndNothingIsSent() throws Exception {
         form = openForm("new-device");
+        assertNull(errorOf(R.id.textInputMobile));
 
         send("", "", "0891234567", "1234567890121");
         assertEquals(text(R.string.please_enter_first_name), errorOf(R.id.textInputFirstName));
@@ -48,6 +49,9 @@ public class RegisterMemberFormFragmentTest extends AppTestBase {
         send("Malee", "Suksai", "891234567", "1234567890121");
         assertNull(errorOf(R.id.textInputFirstName));
         assertEquals(text(R.string.invalid_mobile_no), errorOf(R.id.textInputMobile));
+
+        send("Malee", "Suksai", "", "1234567890121");
+        assertEquals(text(R.string.please_enter_mobile_no), errorOf(R.id.textInputMobile));
 
         send("Malee", "Suksai", "0891234567", "1234567890122");
         assertEquals(text(R.string.invalid_id_card), errorOf(R.id.textInputIDCard));

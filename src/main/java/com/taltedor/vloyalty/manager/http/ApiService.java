@@ -3,12 +3,14 @@ package com.taltedor.vloyalty.manager.http;
 import com.taltedor.vloyalty.dao.ApiResultDao;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
- * Retrofit interface. Every endpoint is a POST whose arguments travel as URL query parameters, not
- * in the request body. Paths resolve against the base URL the Retrofit instance is built with.
+ * Retrofit interface. Every endpoint is a POST whose arguments travel as URL query parameters, except
+ * passwords, which go in a form-encoded request body. Paths resolve against the base URL the Retrofit instance is built with.
  */
 public interface ApiService {
 
@@ -30,13 +32,14 @@ public interface ApiService {
     /**
      * signInType and gender are sent as plain ints, and nothing here defines their values.
      */
+    @FormUrlEncoded
     @POST("Member/RegisterMemberProfile")
     Call<ApiResultDao> registerMemberProfile(@Query("deviceCode") String deviceCode,
                                              @Query("memberCardNo") String memberCardNo,
                                              @Query("signInType") int signInType,
                                              @Query("signInUdid") String signInUdid,
                                              @Query("emailLogin") String emailLogin,
-                                             @Query("passwordLogin") String passwordLogin,
+                                             @Field("passwordLogin") String passwordLogin,
                                              @Query("title") String title,
                                              @Query("firstName") String firstName,
                                              @Query("lastName") String lastName,
@@ -50,13 +53,14 @@ public interface ApiService {
      * Takes the same parameters as registerMemberProfile, plus idCardType just before
      * cardIdNumber, sent to a separate path.
      */
+    @FormUrlEncoded
     @POST("Member/RegisterMemberProfile_V2")
     Call<ApiResultDao> registerMemberProfileV2(@Query("deviceCode") String deviceCode,
                                                @Query("memberCardNo") String memberCardNo,
                                                @Query("signInType") int signInType,
                                                @Query("signInUdid") String signInUdid,
                                                @Query("emailLogin") String emailLogin,
-                                               @Query("passwordLogin") String passwordLogin,
+                                               @Field("passwordLogin") String passwordLogin,
                                                @Query("title") String title,
                                                @Query("firstName") String firstName,
                                                @Query("lastName") String lastName,
@@ -68,14 +72,14 @@ public interface ApiService {
                                                @Query("cardIdNumber") String cardIdNumber);
 
     /**
-     * The user name and password go out as query parameters, like every other argument in this
-     * interface.
+     * The user name goes out as a query parameter; the password goes in the request body.
      */
+    @FormUrlEncoded
     @POST("Member/GetMemberDataFromUserNamePassword")
     Call<ApiResultDao> getMemberDataFromUserNamePassword(@Query("deviceCode") String deviceCode,
                                                          @Query("memberUdid") String memberUdid,
                                                          @Query("memberUserName") String memberUserName,
-                                                         @Query("memberPassword") String memberPassword);
+                                                         @Field("memberPassword") String memberPassword);
 
     /**
      * signIn and signOut identify the member by numeric memberId only, without memberUdid.
