@@ -27,6 +27,7 @@ import com.taltedor.vloyalty.fragment.LoginFragment;
 import com.taltedor.vloyalty.fragment.SignUpButtonFragment;
 import com.taltedor.vloyalty.manager.HttpManager;
 import com.taltedor.vloyalty.manager.MemberManager;
+import com.taltedor.vloyalty.manager.SignInType;
 import com.taltedor.vloyalty.manager.http.ApiService;
 import com.taltedor.vloyalty.util.UtilityManager;
 
@@ -55,26 +56,25 @@ public class LoginActivity extends AppCompatActivity implements SignUpButtonFrag
         initToolbar();
 
         Intent intent = getIntent();
-        // 0 = basic, 1 = Facebook, 2 = Google, -99 = sign-up button
-        int signInType = intent.getIntExtra("signInType", 0);
+        int signInType = intent.getIntExtra("signInType", SignInType.SIGNIN_WITH_USER_PASS);
 
         if (savedInstanceState == null) {
 
-            if (signInType == 0) {
+            if (signInType == SignInType.SIGNIN_WITH_USER_PASS) {
                 LoginFragment fragment = LoginFragment.newInstance();
                 setupLoginFragment(fragment);
                 mIvLogo.setVisibility(View.GONE);
-            } else if (signInType == 1) {
+            } else if (signInType == SignInType.SIGNIN_WITH_FACEBOOK) {
                 FacebookLoginFragment fragment = FacebookLoginFragment.newInstance();
                 setupLoginFragment(fragment);
                 mIvLogo.setVisibility(View.VISIBLE);
                 mIvLogo.setImageResource(R.drawable.fb);
-            } else if (signInType == 2) {
+            } else if (signInType == SignInType.SIGNIN_WITH_GOOGLE) {
                 GoogleLoginFragment fragment = GoogleLoginFragment.newInstance();
                 setupLoginFragment(fragment);
                 mIvLogo.setVisibility(View.VISIBLE);
                 mIvLogo.setImageResource(R.drawable.google_plus);
-            } else if (signInType == -99) {
+            } else if (signInType == SignInType.NEW_DEVICE) {
                 SignUpButtonFragment fragment = new SignUpButtonFragment();
                 setupLoginFragment(fragment);
                 mIvLogo.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class LoginActivity extends AppCompatActivity implements SignUpButtonFrag
 
             if (response.isSuccessful()) {
                 ApiResultDao apiResultDao = response.body();
-                if (apiResultDao.getStatus() == 0) {
+                if (apiResultDao.getStatus() == HttpManager.SUCCESS_STATUS) {
                     Gson gson = HttpManager.getInstance().getGson();
                     Type type = new TypeToken<MemberDao>() {
                     }.getType();
@@ -224,7 +224,7 @@ public class LoginActivity extends AppCompatActivity implements SignUpButtonFrag
 
             if (response.isSuccessful()) {
                 ApiResultDao result = response.body();
-                if (result.getStatus() == 0) {
+                if (result.getStatus() == HttpManager.SUCCESS_STATUS) {
                     gotoMainActivity();
                 } else {
                     DialogUtils.showInfoDialog(LoginActivity.this, result.getDataResult());

@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import com.taltedor.vloyalty.R;
 import com.taltedor.vloyalty.fragment.MemberFormFragment;
 import com.taltedor.vloyalty.fragment.RegisterMemberFormFragment;
+import com.taltedor.vloyalty.manager.SignInType;
 
 public class MemberFormActivity extends AppCompatActivity implements RegisterMemberFormFragment.RegisterMemberListener,
     MemberFormFragment.UpdateMemberProfileCallback{
@@ -35,7 +36,7 @@ public class MemberFormActivity extends AppCompatActivity implements RegisterMem
                         MemberFormFragment.newInstance()).commit();
             } else {
 
-                int signInType = intent.getIntExtra("signInType", 0);
+                int signInType = intent.getIntExtra("signInType", SignInType.SIGNIN_WITH_USER_PASS);
                 String memberCardNo = intent.getStringExtra("memberCardNo");
                 String userName = intent.getStringExtra("userName");
                 String password = intent.getStringExtra("password");

@@ -19,6 +19,7 @@ import com.taltedor.vloyalty.fragment.FacebookLoginFragment;
 import com.taltedor.vloyalty.fragment.GoogleLoginFragment;
 import com.taltedor.vloyalty.fragment.MemberActivationFragment;
 import com.taltedor.vloyalty.fragment.SignUpWithUserPassFragment;
+import com.taltedor.vloyalty.manager.SignInType;
 import com.taltedor.vloyalty.util.UtilityManager;
 
 public class RegisterMemberActivity extends AppCompatActivity
@@ -85,7 +86,7 @@ public class RegisterMemberActivity extends AppCompatActivity
 
     private void gotoMemberFormActivity(int signInType,String userName,String password,String signInUdid,String firstName,String lastName,String email){
         final Intent intent = new Intent(this,MemberFormActivity.class);
-        intent.putExtra("mode", 1);
+        intent.putExtra("mode", MemberFormActivity.REGISTER_PROFILE);
         intent.putExtra("memberCardNo",mMemberCardNo);
         intent.putExtra("userName",userName);
         intent.putExtra("password",password);
@@ -103,7 +104,7 @@ public class RegisterMemberActivity extends AppCompatActivity
     @Override
     public void onSignUpWithUserPassword(String userName, String password) {
         final String signInUdid = UtilityManager.getInstance().getSha1(password);       // แฮชรหัสผ่านด้วย SHA-1
-        gotoMemberFormActivity(0,userName,password,signInUdid,"","",userName);
+        gotoMemberFormActivity(SignInType.SIGNIN_WITH_USER_PASS,userName,password,signInUdid,"","",userName);
     }
 
     @Override
@@ -128,7 +129,7 @@ public class RegisterMemberActivity extends AppCompatActivity
         }
 
         if (!TextUtils.isEmpty(signInUdid)){
-            gotoMemberFormActivity(1,userName,password,signInUdid,firstName,lastName,email);
+            gotoMemberFormActivity(SignInType.SIGNIN_WITH_FACEBOOK,userName,password,signInUdid,firstName,lastName,email);
         } else {
             DialogUtils.showInfoDialog(this,getString(R.string.cannot_sign_in_with_facebook));
         }
@@ -145,7 +146,7 @@ public class RegisterMemberActivity extends AppCompatActivity
         final String email = profile.getEmail();
         final String signInUdid = profile.getId();
 
-        gotoMemberFormActivity(2,userName,password,signInUdid,firstName,lastName,email);
+        gotoMemberFormActivity(SignInType.SIGNIN_WITH_GOOGLE,userName,password,signInUdid,firstName,lastName,email);
 
     }
 }

@@ -15,6 +15,7 @@ import com.taltedor.vloyalty.dao.ApiResultDao;
 import com.taltedor.vloyalty.dao.MemberAuthen;
 import com.taltedor.vloyalty.manager.HttpManager;
 import com.taltedor.vloyalty.manager.MemberManager;
+import com.taltedor.vloyalty.manager.SignInType;
 import com.taltedor.vloyalty.manager.http.ApiService;
 import com.taltedor.vloyalty.util.UtilityManager;
 
@@ -32,7 +33,7 @@ public class SplashActivity extends AppCompatActivity {
             if (response.isSuccessful()){
                 final ApiResultDao result  = response.body();
                 final int status = result.getStatus();
-                if (status == 0){
+                if (status == HttpManager.SUCCESS_STATUS){
                     UtilityManager.getInstance().clearImageCache();
                     final Gson gson = HttpManager.getInstance().getGson();
                     final Type type = new TypeToken<MemberAuthen>(){}.getType();
@@ -48,7 +49,7 @@ public class SplashActivity extends AppCompatActivity {
                     }
 
                 } else {
-                    gotoLogin(-99);
+                    gotoLogin(SignInType.NEW_DEVICE);
                 }
             } else {
                 DialogUtils.showInfoDialog(SplashActivity.this,response.message());

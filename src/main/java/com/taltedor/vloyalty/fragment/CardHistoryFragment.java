@@ -86,7 +86,7 @@ public class CardHistoryFragment extends BaseSwipeRefreshListFragment {
 				ApiResultDao result = response.body();
 				// Status 0 means dataResult holds the JSON list. Any other status means it holds a
 				// message to show.
-				if (result.getStatus() == 0) {
+				if (result.getStatus() == HttpManager.SUCCESS_STATUS) {
 					Gson gson = HttpManager.getInstance().getGson();
 					String json = result.getDataResult();
 					// The TypeToken keeps the generic element type, so Gson builds
