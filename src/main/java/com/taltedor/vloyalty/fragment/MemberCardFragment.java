@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.taltedor.vloyalty.R;
 import com.taltedor.vloyalty.dao.CardDao;
+import com.taltedor.vloyalty.manager.HttpManager;
 
 import java.text.NumberFormat;
 
@@ -85,7 +86,7 @@ public class MemberCardFragment extends Fragment implements RadioGroup.OnChecked
 		// The image address is built from the card type id. Memory and disk caches are both off,
 		// so it is downloaded on every display.
 		Glide.with(this)
-				.load("https://loyalty.example/WS_Loyalty/Resources/CardImages/MemberCard-VF-"+mCardDao.getCardTypeId()+".png")
+				.load(HttpManager.BASE_MEMBER_CARD_IMAGE_URL+"MemberCard-VF-"+mCardDao.getCardTypeId()+".png")
 				.diskCacheStrategy(DiskCacheStrategy.NONE)
 				.skipMemoryCache(true)
 				.into(mIvCard);
@@ -151,7 +152,7 @@ public class MemberCardFragment extends Fragment implements RadioGroup.OnChecked
 				.findFragmentByTag("WebViewDialogFragment");
 
 		if (dialog == null) {
-			dialog = WebViewDialogFragment.newInstance("https://loyalty.example/WS_Loyalty/Resources/Html/CardCondition.html");
+			dialog = WebViewDialogFragment.newInstance(HttpManager.CARD_CONDITION_URL);
 			// On dismiss, onWebViewDismiss moves the selection back to the barcode.
 			dialog.setDismissListener(this);
 			dialog.show(getChildFragmentManager(), "WebViewDialogFragment");

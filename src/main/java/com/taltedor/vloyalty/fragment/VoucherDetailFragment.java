@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.taltedor.vloyalty.R;
 import com.taltedor.vloyalty.dao.VoucherDao;
+import com.taltedor.vloyalty.manager.HttpManager;
 
 /**
  * Shows one voucher passed in the arguments, a barcode or QR child view of its serial number, and
@@ -102,7 +103,7 @@ public class VoucherDetailFragment extends Fragment implements RadioGroup.OnChec
 
             // The image is chosen by voucher type, e.g. type id 3 loads "Voucher-3.png". With both
             // caches off it is fetched again on each display.
-            String voucherImgURL = "https://loyalty.example/WS_Loyalty/Resources/VoucherImages/Voucher-"+mVoucherDao.getVoucherTypeId()+".png";
+            String voucherImgURL = HttpManager.BASE_VOUCHER_IMAGE_URL+"Voucher-"+mVoucherDao.getVoucherTypeId()+".png";
             Glide.with(this)
                     .load(voucherImgURL)
                     .diskCacheStrategy(DiskCacheStrategy.NONE )
@@ -152,7 +153,7 @@ public class VoucherDetailFragment extends Fragment implements RadioGroup.OnChec
         WebViewDialogFragment webViewDialogFragment  = (WebViewDialogFragment) getChildFragmentManager().findFragmentByTag("WebViewDialogFragment");
         if (webViewDialogFragment == null){
             // The page is chosen by voucher header id, e.g. header id 12 loads "Voucher-12.html".
-            String voucherHtml = "https://loyalty.example/WS_Loyalty/Resources/Html/Voucher-"+mVoucherDao.getVoucherHeaderId()+".html";
+            String voucherHtml = HttpManager.VOUCHER_CONDITION_URL+"Voucher-"+mVoucherDao.getVoucherHeaderId()+".html";
             webViewDialogFragment = WebViewDialogFragment.newInstance(voucherHtml);
             webViewDialogFragment.setDismissListener(this);
             webViewDialogFragment.show(getChildFragmentManager(),"WebViewDialogFragment");
