@@ -43,7 +43,7 @@ public class ShopLocationLoader implements Callback<ApiResultDao> {
                     // first-brand selection, unchanged.
                     type = new TypeToken<List<BrandDao>>() {
                     }.getType();
-                    List<BrandDao> brandDaoList = (List) gson.fromJson(result.getDataExtra(), type);
+                    List<BrandDao> brandDaoList = gson.fromJson(result.getDataExtra(), type);
                     StoreLocationManager.getInstance().setBrandList(brandDaoList);
                 }
 
